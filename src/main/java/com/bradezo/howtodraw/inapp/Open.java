@@ -316,7 +316,8 @@ public class Open extends Activity implements View.OnClickListener {
 		}    	
     }
     
-    // Adds the ids of resources named prefix1, prefix2, ... until one is missing
+    // Adds the ids of resources named prefix1, prefix2, ... until one is missing, each id once:
+    // every inventory query calls this again for the owned packages.
     private void loadResource(String ResPrefix, String ResDir, ArrayList<Integer> StartImgid){
    	 int i = 1;
    	 int resourceIdPr;
@@ -326,7 +327,7 @@ public class Open extends Activity implements View.OnClickListener {
    	 	 
    		 if(resourceIdPr != 0)
    		 {
-   			StartImgid.add(resourceIdPr);
+   			if (!StartImgid.contains(resourceIdPr)) StartImgid.add(resourceIdPr);
    			i++;
    		 }
    	  	 

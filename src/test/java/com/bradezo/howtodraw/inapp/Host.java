@@ -2,16 +2,23 @@ package com.bradezo.howtodraw.inapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 /**
  * The host's part that a phone does and Robolectric does not: music can be loaded, the music
@@ -28,8 +35,38 @@ class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A second later, so that the screens' double-tap guards take the next tap. */
+	static void later() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+	}
+
+	/** Starts the activity that was started last, through its intent. */
+	static <T extends Activity> T next(Class<T> screen) {
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	static GridView grid(ImageGridActivity chooser) {
+		return (GridView) chooser.getSupportFragmentManager().getFragments().get(0).getView();
+	}
+
+	/** From Open's start, taps the button that starts screen, then picks a picture in the chooser. */
+	static <T extends Activity> T pick(int button, Class<T> screen, int picture) throws Exception {
+		Activity open = launch().get();
+		later();
+		open.findViewById(button).performClick();
+		T activity = next(screen);
+		ImageGridActivity chooser = next(ImageGridActivity.class);
+		grid(chooser).performItemClick(null, picture, picture);
+		assertTrue(chooser.isFinishing());
+		return activity;
+	}
+
 	/** Registers the music and the service's binder, then starts the launcher through its intent. */
-	static ActivityController<? extends android.app.Activity> launch() throws Exception {
+	static ActivityController<? extends Activity> launch() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent bind = new Intent(app(), BackgroundSoundService.class);
 		service = Robolectric.buildService(BackgroundSoundService.class, bind).create().get();
@@ -38,9 +75,9 @@ class Host {
 
 		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		@SuppressWarnings("unchecked")
-		Class<? extends android.app.Activity> start = (Class<? extends android.app.Activity>) Class
+		Class<? extends Activity> start = (Class<? extends Activity>) Class
 				.forName(launcher.getComponent().getClassName());
-		ActivityController<? extends android.app.Activity> controller = Robolectric.buildActivity(start, launcher).setup();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(start, launcher).setup();
 		Intent started = shadowOf(app()).getNextStartedService();
 		if (started != null) {
 			service.onStartCommand(started, 0, 1);

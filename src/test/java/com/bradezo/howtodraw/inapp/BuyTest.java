@@ -71,6 +71,10 @@ public class BuyTest {
 		assertTrue(Open.mPackages.get(0));
 		assertEquals(R.drawable.birds, rowImage(buy, 0));
 		assertTrue(savedFlag(controller.get()));
+		Open.BuyPosition = -1;
+		Host.later();
+		buy.getListView().performItemClick(null, 0, 0);
+		assertEquals("an owned row starts no purchase", -1, Open.BuyPosition);
 		controller.pause().resume();
 		Host.idle();
 		assertEquals(1, Collections.frequency(AnalyticsMainApp.getImagesPreview(), R.drawable.bird1));

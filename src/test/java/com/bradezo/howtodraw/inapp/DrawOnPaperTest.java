@@ -29,6 +29,8 @@ public class DrawOnPaperTest {
 		assertEquals(2, stepsShown());
 		for (int i = 0; i < 5; i++) next.performClick();
 		assertEquals("p1 has 4 steps", 4, stepsShown());
+		prev.performClick();
+		assertEquals(3, stepsShown());
 		for (int i = 0; i < 5; i++) prev.performClick();
 		assertEquals(1, stepsShown());
 	}

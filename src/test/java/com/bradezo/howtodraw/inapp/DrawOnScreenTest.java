@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,7 +150,13 @@ public class DrawOnScreenTest {
 		Main2.Cnt = 2;
 		main2.findViewById(R.id.images).performClick();
 		ImageGridActivity chooser = Host.next(ImageGridActivity.class);
-		assertEquals(AnalyticsMainApp.getImagesPreview().size(), Host.grid(chooser).getAdapter().getCount());
+		GridView grid = Host.grid(chooser);
+		assertEquals(AnalyticsMainApp.getImagesPreview().size(), grid.getAdapter().getCount());
+		for (int i = 0; i < 40 && ((ImageView) grid.getChildAt(1)).getDrawable() == null; i++) {
+			Thread.sleep(50);
+			Host.idle();
+		}
+		assertEquals("Universal Image Loader shows p2", 128, ((ImageView) grid.getChildAt(1)).getDrawable().getIntrinsicWidth());
 		chooser.onBackPressed();
 		assertTrue(chooser.isFinishing());
 		assertEquals(0, Main2.Cnt);

@@ -34,7 +34,8 @@ public class GifAnimationDrawable extends AnimationDrawable {
 			}
 		});
 		try {
-			if (decoder.read(stream, stream.available()) != GifDecoder.STATUS_OK) {
+			// A stream that is no GIF still reads as OK, with no frames.
+			if (decoder.read(stream, stream.available()) != GifDecoder.STATUS_OK || decoder.getFrameCount() == 0) {
 				throw new IOException("Not a readable GIF");
 			}
 		} finally {

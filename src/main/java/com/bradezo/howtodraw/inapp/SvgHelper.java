@@ -1,7 +1,6 @@
 package com.bradezo.howtodraw.inapp;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -23,7 +22,6 @@ import java.util.List;
 public class SvgHelper {
 	private static final String TAG = "SvgHelper";
 
-	private final Paint mSourcePaint;
 	private SVG mSvg;
 
 	public static class SvgPath {
@@ -40,24 +38,23 @@ public class SvgHelper {
 	private static class PathRecorder extends Canvas {
 		final List<Path> paths = new ArrayList<Path>();
 
-		PathRecorder(Bitmap bitmap) {
-			super(bitmap);
-		}
-
 		@Override
 		public void drawPath(Path path, Paint paint) {
 			paths.add(new Path(path));
 		}
 	}
 
+	/**
+	 * The paint is the one the caller draws the paths with; the helper itself draws nothing.
+	 */
 	public SvgHelper(Paint sourcePaint) {
-		mSourcePaint = sourcePaint;
 	}
 
 	public void load(Context context, int svgResource) {
 		try {
 			mSvg = SVG.getFromResource(context, svgResource);
 		} catch (SVGParseException e) {
+			mSvg = null;
 			Log.e(TAG, "Could not read SVG " + svgResource, e);
 		}
 	}
@@ -74,9 +71,7 @@ public class SvgHelper {
 		if (viewBox == null) {
 			viewBox = new RectF(0, 0, mSvg.getDocumentWidth(), mSvg.getDocumentHeight());
 		}
-		PathRecorder recorder = new PathRecorder(Bitmap.createBitmap(
-				Math.max(1, (int) Math.ceil(viewBox.right)), Math.max(1, (int) Math.ceil(viewBox.bottom)),
-				Bitmap.Config.ARGB_8888));
+		PathRecorder recorder = new PathRecorder();
 		mSvg.renderToCanvas(recorder, viewBox);
 
 		Matrix matrix = new Matrix();

@@ -40,7 +40,7 @@ class Host {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 	}
 
-	/** Starts the activity that was started last, through its intent. */
+	/** Starts the next activity that the app started, through its intent. */
 	static <T extends Activity> T next(Class<T> screen) {
 		Intent intent = shadowOf(app()).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());

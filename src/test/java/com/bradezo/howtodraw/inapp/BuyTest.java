@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class BuyTest {
+public class BuyTest extends Host {
 
 	@After
 	public void storeUnpaidAgain() {
@@ -81,7 +81,7 @@ public class BuyTest {
 		assertEquals(1, Collections.frequency(AnalyticsMainApp.getImages(), R.raw.bird1));
 		controller.pause().stop().destroy();
 
-		Robolectric.buildActivity(Open.class).create();
+		Host.track(Robolectric.buildActivity(Open.class).create());
 		assertTrue("read from the saved flags", Open.mPackages.get(0));
 	}
 }

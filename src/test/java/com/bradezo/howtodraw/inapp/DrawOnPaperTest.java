@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class DrawOnPaperTest {
+public class DrawOnPaperTest extends Host {
 
 	static int stepsShown() {
 		Canvas canvas = new Canvas();

@@ -31,7 +31,7 @@ import java.util.List;
 import com.software.shell.fab.ActionButton;
 
 @RunWith(RobolectricTestRunner.class)
-public class DrawOnScreenTest {
+public class DrawOnScreenTest extends Host {
 
 	/** The guide of the current step: the last path the view draws, in red and dashed. */
 	static RectF guide(AnimatedPathView2 view) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -19,13 +20,36 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The host's part that a phone does and Robolectric does not: music can be loaded, the music
  * service answers bindService and gets its start command, and the launcher activity is started.
+ * Each test class extends it, so that each test ends the screens it started.
  */
-class Host {
+public class Host {
 	static BackgroundSoundService service;
+
+	/** The screens that the running test started, in the order it started them. */
+	private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+	static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+		screens.add(controller);
+		return controller;
+	}
+
+	/**
+	 * Ends the screens that the test started, the last first, as a phone does when the app is
+	 * closed (close() skips those already destroyed): Open's timer ticks until Open is destroyed.
+	 */
+	@After
+	public void endScreens() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			screens.get(i).close();
+		}
+		screens.clear();
+	}
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -44,7 +68,7 @@ class Host {
 	static <T extends Activity> T next(Class<T> screen) {
 		Intent intent = shadowOf(app()).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		T activity = track(Robolectric.buildActivity(screen, intent).setup()).get();
 		idle();
 		return activity;
 	}
@@ -77,7 +101,7 @@ class Host {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> start = (Class<? extends Activity>) Class
 				.forName(launcher.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(start, launcher).setup();
+		ActivityController<? extends Activity> controller = track(Robolectric.buildActivity(start, launcher).setup());
 		Intent started = shadowOf(app()).getNextStartedService();
 		if (started != null) {
 			service.onStartCommand(started, 0, 1);

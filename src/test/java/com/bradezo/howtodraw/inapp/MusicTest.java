@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class MusicTest {
+public class MusicTest extends Host {
 
 	static boolean playing() {
 		Host.idle();
@@ -79,7 +79,7 @@ public class MusicTest {
 	public void everyScreenSendsItsMusicMessages() throws Exception {
 		Host.launch();
 		for (Class<? extends Activity> screen : new Class[] { Main.class, Main2.class, BuyActivity.class, ImageGridActivity.class }) {
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+			ActivityController<? extends Activity> controller = Host.track(Robolectric.buildActivity(screen).setup());
 			screenOn(false);
 			controller.pause();
 			assertFalse(screen + " p", playing());
@@ -90,7 +90,7 @@ public class MusicTest {
 			assertFalse(screen + " off", playing());
 
 			Open.SoundIsOn = false;
-			Robolectric.buildActivity(screen).create().start().restoreInstanceState(new Bundle()).postCreate(null).resume();
+			Host.track(Robolectric.buildActivity(screen).create().start().restoreInstanceState(new Bundle()).postCreate(null).resume());
 			assertTrue(screen + " on", playing());
 			Open.SoundIsOn = true;
 		}

@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
+public class ShareTest extends Host {
 
 	@After
 	public void permissionAsAtStart() {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
  * Starts the app as a phone does (run it with: mvn -B test -Dtest=StartApp) and prints what shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends Host {
 
 	@Test
 	public void start() throws Exception {

@@ -1,15 +1,14 @@
 /*
  * STAND-IN for the store's in-app billing service, which can't be had here. It is no billing
  * client: it answers the app's calls as the service would, on the main thread after each call
- * returns, and it answers unpaid, so no purchase goes through and nothing unlocks. No key is
- * checked. Only tests set storeAnswersPaid.
+ * returns, and it answers unpaid, as a store where nothing was ever bought: no purchase goes
+ * through and nothing unlocks. No key is checked.
  */
 package com.bradezo.howtodraw.inapp.billing_util;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,12 +17,6 @@ import java.util.List;
 public class IabHelper {
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
 	public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-
-	/**
-	 * False here: there is no store to take a payment. A test may set it to stand for a store that
-	 * took one.
-	 */
-	public static boolean storeAnswersPaid = false;
 
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
@@ -37,16 +30,12 @@ public class IabHelper {
 		void onIabPurchaseFinished(IabResult result, Purchase purchase);
 	}
 
-	// The store's own record of what was bought, one key per SKU. It outlives the helper.
-	private final SharedPreferences mPurchases;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private boolean mSetupDone = false;
 	private boolean mAsyncInProgress = false;
 	private boolean mDisposed = false;
 
 	public IabHelper(Context context, String base64PublicKey) {
-		mPurchases = context.getApplicationContext()
-				.getSharedPreferences("store_stand_in_purchases", Context.MODE_PRIVATE);
 	}
 
 	// Answers later on the main thread, unless the helper was disposed by then.
@@ -82,8 +71,8 @@ public class IabHelper {
 	}
 
 	/**
-	 * The inventory holds details of the SKUs asked for, when querySkuDetails is set, and every
-	 * purchase made.
+	 * The inventory holds details of the SKUs asked for, when querySkuDetails is set, and no
+	 * purchase.
 	 */
 	public void queryInventoryAsync(final boolean querySkuDetails, final List<String> moreSkus,
 			final QueryInventoryFinishedListener listener) {
@@ -97,9 +86,6 @@ public class IabHelper {
 						inventory.addSkuDetails(new SkuDetails(sku));
 					}
 				}
-				for (String sku : mPurchases.getAll().keySet()) {
-					inventory.addPurchase(new Purchase(sku));
-				}
 				listener.onQueryInventoryFinished(
 						new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
 			}
@@ -112,13 +98,8 @@ public class IabHelper {
 		answer(new Runnable() {
 			public void run() {
 				mAsyncInProgress = false;
-				if (!storeAnswersPaid) {
-					listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-							"No store here took a payment for " + sku), null);
-					return;
-				}
-				mPurchases.edit().putBoolean(sku, true).commit();
-				listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), new Purchase(sku));
+				listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+						"No store here took a payment for " + sku), null);
 			}
 		});
 	}

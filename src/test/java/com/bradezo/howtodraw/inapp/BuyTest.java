@@ -9,9 +9,8 @@ import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.bradezo.howtodraw.inapp.billing_util.IabHelper;
+import com.bradezo.howtodraw.inapp.billing_util.PaidStore;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest extends Host {
-
-	@After
-	public void storeUnpaidAgain() {
-		IabHelper.storeAnswersPaid = false;
-	}
 
 	static int rowImage(BuyActivity buy, int row) {
 		ListView list = buy.getListView();
@@ -65,9 +59,13 @@ public class BuyTest extends Host {
 
 	@Test
 	public void paidPurchaseUnlocksBirdsAndNextStartReadsItBack() throws Exception {
-		IabHelper.storeAnswersPaid = true;
 		ActivityController<? extends Activity> controller = Host.launch();
-		BuyActivity buy = tapBirds(controller.get());
+		Open open = (Open) controller.get();
+		// Open's own setup has answered; a store that takes the payment stands in its place.
+		Open.mHelper.dispose();
+		Open.mHelper = new PaidStore(open);
+		Open.mHelper.startSetup(open.setupFinishedListener);
+		BuyActivity buy = tapBirds(open);
 		assertTrue(Open.mPackages.get(0));
 		assertEquals(R.drawable.birds, rowImage(buy, 0));
 		assertTrue(savedFlag(controller.get()));

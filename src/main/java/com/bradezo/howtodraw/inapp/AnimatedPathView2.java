@@ -313,8 +313,8 @@ public class AnimatedPathView2 extends View {
     }
 	
 	/**
-	 * A width spec of AT_MOST (wrap_content) throws. Each pass allocates a fresh bitmap, and
-	 * createBitmap throws if a size is 0.
+	 * A width or height spec of AT_MOST (wrap_content) throws. Each pass allocates a fresh bitmap,
+	 * and createBitmap throws if a size is 0.
 	 */
 	@Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
@@ -324,7 +324,7 @@ public class AnimatedPathView2 extends View {
         int w = MeasureSpec.getSize(widthMeasureSpec);
         int h = MeasureSpec.getSize(heightMeasureSpec);
         int wmode = MeasureSpec.getMode(widthMeasureSpec);
-        int hmode = MeasureSpec.getMode(widthMeasureSpec);
+        int hmode = MeasureSpec.getMode(heightMeasureSpec);
         if (wmode != MeasureSpec.AT_MOST)
         {
             measuredWidth = w;

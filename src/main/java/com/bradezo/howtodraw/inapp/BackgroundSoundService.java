@@ -46,7 +46,7 @@ public class BackgroundSoundService extends Service {
       		Bundle bundle = msg.getData();
       		String ss = bundle.getString("MyString");
       		// "p" pauses only once the screen is off. "r" resumes only with the screen on and
-      		// Open.SoundIsOn set. "on" and "off" ignore both conditions.
+      		// Open.SoundIsOn set. "on" needs only Open.SoundIsOn, and "off" ignores both.
       		if ("p".equals(ss)){
       			if (player.isPlaying()){
       				if(!isScreenOn()){
@@ -65,7 +65,9 @@ public class BackgroundSoundService extends Service {
       		} 
       		else if ("on".equals(ss)){
       			if (!player.isPlaying()){
-				    player.start();
+      				if(Open.SoundIsOn){
+				        player.start();
+      				}
       			}
       		}  		
       		else if ("off".equals(ss)){

@@ -136,6 +136,7 @@ public class Main2 extends Activity {
 			hsv = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
 			hsv.setVisibility(View.GONE);
 			puzzleView = (AnimatedPathView2) findViewById(R.id.animated_path);
+			mPaths = new ArrayList<SvgPath>(0);
 
 			
 			mShowMenu = (Button) findViewById(R.id.main_menu);
@@ -381,7 +382,10 @@ public class Main2 extends Activity {
 		
 	}
 
-	private void StoreByteImage(String FileName, boolean IsShare) {
+	/**
+	 * Returns true only when the whole picture was written to the file.
+	 */
+	private boolean StoreByteImage(String FileName, boolean IsShare) {
 
 		FileOutputStream fos = null;
 		File sddir = new File(Environment.getExternalStorageDirectory()
@@ -399,17 +403,19 @@ public class Main2 extends Activity {
 						+ ".png");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return false;
 			}
 
 			PrepareSavePicture();
 
 			
-			toFile.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			if (!toFile.compress(Bitmap.CompressFormat.PNG, 100, fos)) return false;
 
 			try {
 				fos.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 
 			fos.close();
@@ -427,26 +433,34 @@ public class Main2 extends Activity {
 				File file = new File(sddir.toString() + "/" + root + ".png");
     			new SingleMediaScanner(this, file);
 			}
+			return true;
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		catch (NullPointerException ex) {
 			ex.printStackTrace();
 		}
+		finally {
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return false;
 	}
 
 	public void onShareClick(View v) {
 		
-		// This starts true and only becomes false when a permission request is answered with a
-		// denial.
-		if (writeExternalAccepted)
+		// writeExternalAccepted starts true and only becomes false when a permission request is
+		// answered with a denial. A picture that could not be written is not shared.
+		if (writeExternalAccepted && StoreByteImage("HowToDraw", true))
 		{
-			StoreByteImage("HowToDraw", true);
 			// The authority must match the FileProvider declared in the manifest. Other apps
 			// receive a content URI instead of a file path.
 			Uri contentUri = FileProvider.getUriForFile(this, "com.bradezo.howtodraw.inapp.provider", new File(LastSavedFile));
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-			sharingIntent.setType("image/jpg");
+			sharingIntent.setType("image/png");
 			sharingIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
 			startActivity(Intent.createChooser(sharingIntent,
 					""));
@@ -534,8 +548,8 @@ public class Main2 extends Activity {
 	}
 
 /**
- * After this, the static puzzleView and mPaths are null. puzzleView is set again in onCreate, and
- * mPaths in onPicChoosed.
+ * After this, the static puzzleView and mPaths are null. onCreate sets puzzleView again and mPaths
+ * to an empty list, and onPicChoosed fills mPaths.
  */
 private void quit() {
 		

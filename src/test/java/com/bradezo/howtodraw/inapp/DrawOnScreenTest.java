@@ -21,6 +21,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
@@ -174,5 +175,9 @@ public class DrawOnScreenTest extends Host {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(main2.isFinishing());
 		assertNull(Main2.puzzleView);
+
+		Main2 again = Host.track(Robolectric.buildActivity(Main2.class).setup()).get();
+		again.findViewById(R.id.next).performClick();
+		assertEquals("no picture yet: no step", 0, Main2.Cnt);
 	}
 }

@@ -91,7 +91,7 @@ public class MusicTest extends Host {
 
 			Open.SoundIsOn = false;
 			Host.track(Robolectric.buildActivity(screen).create().start().restoreInstanceState(new Bundle()).postCreate(null).resume());
-			assertTrue(screen + " on", playing());
+			assertFalse(screen + " on, sound off", playing());
 			Open.SoundIsOn = true;
 		}
 	}

@@ -56,13 +56,27 @@ public class ShareTest extends Host {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("image/jpg", send.getType());
+		assertEquals("image/png", send.getType());
 		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("content", uri.getScheme());
 		assertEquals("com.bradezo.howtodraw.inapp.provider", uri.getAuthority());
 		try (InputStream in = main2.getContentResolver().openInputStream(uri)) {
 			assertArrayEquals(Files.readAllBytes(files[0].toPath()), in.readAllBytes());
 		}
+	}
+
+	@Test
+	public void unwritableFolderSharesNothingAndAsks() throws Exception {
+		Main2 main2 = Host.pick(R.id.dotted_button, Main2.class, 0);
+		File folder = new File(Environment.getExternalStorageDirectory(), "HowToDraw");
+		assertTrue(folder.createNewFile());
+		main2.findViewById(R.id.share).performClick();
+
+		for (Intent started; (started = shadowOf(main2).getNextStartedActivity()) != null;) {
+			assertNotEquals(Intent.ACTION_CHOOSER, started.getAction());
+		}
+		assertEquals(main2.getString(R.string.request_write_permission),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test

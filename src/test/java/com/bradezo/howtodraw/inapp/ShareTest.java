@@ -38,6 +38,15 @@ public class ShareTest extends Host {
 		return files == null ? new File[0] : files;
 	}
 
+	/** No chooser started, and the dialog that asks for the permission shows. */
+	static void asksInsteadOfSharing(Main2 main2) {
+		for (Intent started; (started = shadowOf(main2).getNextStartedActivity()) != null;) {
+			assertNotEquals(Intent.ACTION_CHOOSER, started.getAction());
+		}
+		assertEquals(main2.getString(R.string.request_write_permission),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
 	@Test
 	public void shareSavesDrawingAndOffersItThroughProvider() throws Exception {
 		Main2 main2 = Host.pick(R.id.dotted_button, Main2.class, 0);
@@ -72,11 +81,7 @@ public class ShareTest extends Host {
 		assertTrue(folder.createNewFile());
 		main2.findViewById(R.id.share).performClick();
 
-		for (Intent started; (started = shadowOf(main2).getNextStartedActivity()) != null;) {
-			assertNotEquals(Intent.ACTION_CHOOSER, started.getAction());
-		}
-		assertEquals(main2.getString(R.string.request_write_permission),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		asksInsteadOfSharing(main2);
 	}
 
 	@Test
@@ -89,11 +94,7 @@ public class ShareTest extends Host {
 		main2.findViewById(R.id.share).performClick();
 
 		assertEquals(0, saved().length);
-		for (Intent started; (started = shadowOf(main2).getNextStartedActivity()) != null;) {
-			assertNotEquals(Intent.ACTION_CHOOSER, started.getAction());
-		}
-		assertEquals(main2.getString(R.string.request_write_permission),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		asksInsteadOfSharing(main2);
 		DrawOnScreenTest.answer(DialogInterface.BUTTON_POSITIVE);
 		assertNotSame(asked, shadowOf(main2).getLastRequestedPermission());
 		assertEquals(200, shadowOf(main2).getLastRequestedPermission().requestCode);

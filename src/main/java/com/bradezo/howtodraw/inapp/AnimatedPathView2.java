@@ -62,8 +62,8 @@ public class AnimatedPathView2 extends View {
 
 		final TypedArray typedArray = context.obtainStyledAttributes(attrs,  R.styleable.AnimatedPathView);
 		mStrokeColor = Color.RED;
-		// Only index 1 of the styled attributes is read. It defaults to 8.
-		mStrokeWidth = typedArray.getFloat(1, 8.0f);
+		// Only the stroke width is read. It defaults to 8.
+		mStrokeWidth = typedArray.getFloat(R.styleable.AnimatedPathView_strokeWidth, 8.0f);
 
 		// The dash and the gap are both one stroke width long: width 8 gives 8 px on, 8 px off.
 		// ComposePathEffect rounds corners first (inner), then dashes the result.

@@ -30,7 +30,7 @@ public class BackgroundSoundService extends Service {
 
         boolean screenOn = false;
         // isInteractive exists from API 21. Earlier versions use isScreenOn.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             screenOn = powerManager.isScreenOn();
         } else {
             screenOn = powerManager.isInteractive();

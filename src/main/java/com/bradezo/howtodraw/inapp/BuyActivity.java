@@ -108,8 +108,8 @@ public class BuyActivity extends ListActivity{
 	
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
-    	// 4 is KEYCODE_BACK. Clearing the flag keeps a back exit from sending "off".
-    	if(keyCode == 4){
+    	// Clearing the flag keeps a back exit from sending "off".
+    	if(keyCode == KeyEvent.KEYCODE_BACK){
 			isHomePress = false;
 	    	finish();
 		}

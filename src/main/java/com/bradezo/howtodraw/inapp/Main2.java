@@ -143,7 +143,7 @@ public class Main2 extends Activity {
 			
 			
 			prevButton=(ActionButton)findViewById(R.id.prev);
-	        prevButton.setButtonColor(0xffff0000);
+	        prevButton.setButtonColor(Color.RED);
 	        prevButton.setImageResource(R.drawable.prev);
 	        prevButton.setType(Type.DEFAULT);
 	        prevButton.setImageSize(ActionButtonImageSize);
@@ -152,7 +152,7 @@ public class Main2 extends Activity {
 	        prevButton.setOnLongClickListener(mPrevLongClickListen);
 	        
 	        nextButton=(ActionButton)findViewById(R.id.next);
-	        nextButton.setButtonColor(0xffff0000);
+	        nextButton.setButtonColor(Color.RED);
 	        nextButton.setImageResource(R.drawable.next);
 	        nextButton.setType(Type.DEFAULT);
 	        nextButton.setImageSize(ActionButtonImageSize);

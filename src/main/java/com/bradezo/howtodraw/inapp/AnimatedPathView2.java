@@ -67,7 +67,7 @@ public class AnimatedPathView2 extends View {
 
 		// The dash and the gap are both one stroke width long: width 8 gives 8 px on, 8 px off.
 		// ComposePathEffect rounds corners first (inner), then dashes the result.
-		this.dash = new DashPathEffect(new float[]{1f*mStrokeWidth, mStrokeWidth}, 0);
+		this.dash = new DashPathEffect(new float[]{mStrokeWidth, mStrokeWidth}, 0);
 		this.corner = new CornerPathEffect(this.mStrokeWidth);
 		this.effect = new ComposePathEffect(dash, corner);
 		

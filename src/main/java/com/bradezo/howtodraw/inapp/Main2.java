@@ -228,12 +228,12 @@ public class Main2 extends Activity {
 	public void onShowMenuClick(View v) {
 		if (!isShowActionBar) {
 			isShowActionBar = true;
-			layoutParams1.weight = (float) 0.5;
+			layoutParams1.weight = 0.5f;
 			rl.setLayoutParams(layoutParams1);
 			hsv.setVisibility(View.VISIBLE);
 		} else {
 			isShowActionBar = false;
-			layoutParams1.weight = (float) 0;
+			layoutParams1.weight = 0;
 			rl.setLayoutParams(layoutParams1);
 			hsv.setVisibility(View.GONE);
 		}

@@ -89,7 +89,7 @@ public class Open extends Activity implements View.OnClickListener {
 	private ImageButton PaperButton;
 	private ImageButton DottedButton;
 	private View MorePictures;
-	private android.view.ViewGroup.LayoutParams params;
+	private ViewGroup.LayoutParams params;
 	
 	
 	/**
@@ -506,7 +506,7 @@ public class Open extends Activity implements View.OnClickListener {
 		draw_on_screen.setBounds(0,0,200,200);
 		draw_on_screen.start();
 
-		MorePictures = (View) findViewById(R.id.more_picture);
+		MorePictures = findViewById(R.id.more_picture);
 		MorePictures.setOnClickListener(this);
 			
 		// Get layout params from ImageButton

@@ -44,17 +44,17 @@ public class BackgroundSoundService extends Service {
         public void handleMessage(Message msg) {
       	try{
       		Bundle bundle = msg.getData();
-      		String ss = bundle.getString("MyString");
+      		String command = bundle.getString("MyString");
       		// "p" pauses only once the screen is off. "r" resumes only with the screen on and
       		// Open.SoundIsOn set. "on" needs only Open.SoundIsOn, and "off" ignores both.
-      		if ("p".equals(ss)){
+      		if ("p".equals(command)){
       			if (player.isPlaying()){
       				if(!isScreenOn()){
       					player.pause();
       				}
       			}
       		}
-      		else if ("r".equals(ss)){
+      		else if ("r".equals(command)){
       			if (!player.isPlaying()){
       				if(isScreenOn()){
       					if(Open.SoundIsOn){
@@ -63,14 +63,14 @@ public class BackgroundSoundService extends Service {
       				}
       			}
       		} 
-      		else if ("on".equals(ss)){
+      		else if ("on".equals(command)){
       			if (!player.isPlaying()){
       				if(Open.SoundIsOn){
 				        player.start();
       				}
       			}
       		}  		
-      		else if ("off".equals(ss)){
+      		else if ("off".equals(command)){
       			if (player.isPlaying()){
 					player.pause();
       			}

@@ -198,7 +198,7 @@ public class Main2 extends Activity {
 			}
 			// The request is made only on API 23 and above, and only when the permission is not
 			// already held.
-			if (canMakeSmores())
+			if (usesRuntimePermissions())
             {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!hasPermission(perms[0])) {
@@ -260,14 +260,14 @@ public class Main2 extends Activity {
 			// and moving down by their own size.
 			if (isUp)
 			{
-				ActionButton T=(ActionButton)v;
-				T.moveUp(T.getSize());
+				ActionButton button=(ActionButton)v;
+				button.moveUp(button.getSize());
 				isUp = false;
 			}
 			else
 			{
-				ActionButton T=(ActionButton)v;
-				T.moveDown(T.getSize());
+				ActionButton button=(ActionButton)v;
+				button.moveDown(button.getSize());
 				isUp = true;
 			}
 			return false;
@@ -473,7 +473,7 @@ public class Main2 extends Activity {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if (canMakeSmores())
+							if (usesRuntimePermissions())
 				            {
 				                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				                    if (!hasPermission(perms[0])) {
@@ -506,10 +506,10 @@ public class Main2 extends Activity {
     @TargetApi(Build.VERSION_CODES.M)
     private boolean hasPermission(String perm) {
         // Below API 23 this always reports the permission as held.
-        return(!canMakeSmores() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(perm)== PackageManager.PERMISSION_GRANTED));
+        return(!usesRuntimePermissions() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(perm)== PackageManager.PERMISSION_GRANTED));
     }
     
-    private boolean canMakeSmores(){
+    private boolean usesRuntimePermissions(){
         // LOLLIPOP_MR1 is API 22, so this is true exactly on API 23 (M) and above, where runtime
         // permissions apply.
         return(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
